@@ -1,0 +1,108 @@
+package com.lanvivik.android;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Class containing global, internal data used by the SDK.
+ */
+@SuppressWarnings("unused")
+public final class AdState {
+
+    private static boolean activated = false;
+
+    private static String sessionId = "";
+
+    // Tells if ad is loaded or not
+    private static boolean adLoaded = false;
+
+    private static String requestInfo = null;
+
+    private static int placement = -1;
+
+    private static boolean offerMode = false;
+
+    /**
+     * Formats a timestamped log line for the message; the line is not written anywhere.
+     *
+     * @param message Message to show.
+     */
+    public static void logMessage(String message) {
+
+        Date c = Calendar.getInstance().getTime();
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
+        String formattedDate = df.format(c);
+
+        new StringBuilder().append(formattedDate).append(" - ").append(message);
+    }
+
+    public static Long[] timestamps = new Long[6];
+
+    public static boolean isAdLoaded() {
+        return adLoaded;
+    }
+
+    /**
+     * Returns whether the ad was activated.
+     *
+     * @return boolean adActivated value.
+     */
+    public static boolean isActivated() {
+        return AdState.activated;
+    }
+
+    public static boolean isOfferMode() {
+        return offerMode;
+    }
+
+    public static void markAdLoaded() {
+        adLoaded = true;
+    }
+
+    /**
+     * @param uri2DownloadFile Format : http://play.g.../apps/<apps name> > market://<apps name>
+     * @return market url
+     */
+    public static String toMarketUrl(String uri2DownloadFile) {
+        if (uri2DownloadFile.contains("https")) {
+            uri2DownloadFile = uri2DownloadFile.replace("https", "market");
+        } else {
+            uri2DownloadFile = uri2DownloadFile.replace("http", "market");
+        }
+        uri2DownloadFile = uri2DownloadFile.replace("play.google.com/store/apps/", "");
+        return uri2DownloadFile;
+    }
+
+    public static int getPlacement() {
+        return placement;
+    }
+
+    public static void setPlacement(int plc) {
+        placement = plc;
+    }
+
+    public static String getRequestInfo() {
+        return requestInfo;
+    }
+
+    public static void setRequestInfo(String _requestInfo) {
+        requestInfo = _requestInfo;
+    }
+
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    public static void setSessionId(String _sessionId) {
+        sessionId = _sessionId;
+    }
+
+    public static void setActivated(boolean activated) {
+        AdState.activated = activated;
+    }
+
+    public static void setOfferMode(boolean isOfferModeActiveFlag) {
+        AdState.offerMode = isOfferModeActiveFlag;
+    }
+}
