@@ -362,7 +362,7 @@ public class AdSdk {
         }
 
         // Show Ad.
-        String parsedOffers = StreamUtils.intArrayToJson(new int[]{0, 1}).trim();
+        String parsedOffers = StreamUtils.intArrayToJson(offers).trim();
         String jsToExecute = jsCallbackName + "(" + placement + ",'" + parsedOffers + "', '" + retryCounter + "')";
 
         activity.getApplicationContext();

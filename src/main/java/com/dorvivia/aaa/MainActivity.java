@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 	
 	// Json vars
 	public static String json = null;
-	public static boolean json_loaded = false;
+	public static volatile boolean json_loaded = false;
 	Toast toast;
 	public static String VERSION_NAME = "empty";
 	public static int VERSION_CODE = 0;
@@ -170,6 +170,10 @@ public class MainActivity extends Activity {
     	startActivity(i);
     }
     
+	public void goRate(View view) {
+		rateApp();
+	}
+
 	void rateApp() {
 		try {
 			Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.MARKET_URL + PACKAGE_NAME));

@@ -1,5 +1,7 @@
 package com.lanvivik.android;
 
+import android.util.Log;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +26,7 @@ public final class AdState {
     private static boolean offerMode = false;
 
     /**
-     * Formats a timestamped log line for the message; the line is not written anywhere.
+     * Writes a timestamped log line for the message.
      *
      * @param message Message to show.
      */
@@ -34,7 +36,7 @@ public final class AdState {
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
         String formattedDate = df.format(c);
 
-        new StringBuilder().append(formattedDate).append(" - ").append(message);
+        Log.d("MOBABA-SDK", new StringBuilder().append(formattedDate).append(" - ").append(message).toString());
     }
 
     public static Long[] timestamps = new Long[6];

@@ -31,8 +31,7 @@ public final class DeviceInfo {
             // configuration, so the two can disagree.
             this.language = Locale.getDefault().getDisplayLanguage();
             this.country = this.context.getResources().getConfiguration().locale.getCountry();
-            // "hh" is the 12-hour clock with no AM/PM marker, so 14:30 is written as 02:30.
-            this.datetime = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
+            this.datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
             jSONObject.accumulate("locale", this.locale.toString());
             jSONObject.accumulate("language", this.language);
             jSONObject.accumulate("country", this.country);

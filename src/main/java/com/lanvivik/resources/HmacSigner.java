@@ -22,9 +22,8 @@ public class HmacSigner {
             // across devices.
             byte[] bytes = instance.doFinal(str.getBytes());
             bigInteger = new BigInteger(1, bytes).toString(16);
-            // Restores a leading zero dropped by BigInteger, giving whole bytes; a digest starting
-            // with 0x00 0x0f still loses the leading "00".
-            if (bigInteger.length() % 2 != 0) {
+            // Restores the leading zeros dropped by BigInteger: all 64 hex digits.
+            while (bigInteger.length() < 64) {
                 bigInteger = "0" + bigInteger;
             }
         } catch (InvalidKeyException e) {
