@@ -158,7 +158,7 @@ public class AdSdk {
             });
         } catch (Exception ex) {
             activity.getApplicationContext();
-            AdState.logMessage("" + System.out);
+            AdState.logMessage(ex.getMessage());
         }
     }
 
@@ -192,7 +192,9 @@ public class AdSdk {
             wSet.setJavaScriptEnabled(true);
             wSet.setJavaScriptCanOpenWindowsAutomatically(true);
 
-            view.addJavascriptInterface(jsInterface, "external");
+            if (Build.VERSION.SDK_INT >= 17) { // Jelly Bean MR1: only @JavascriptInterface methods are exposed
+                view.addJavascriptInterface(jsInterface, "external");
+            }
 
             webView = view;
             holderDialog = DialogFactory.createDialog(activity, webView);
@@ -351,6 +353,7 @@ public class AdSdk {
         // Check Network.
         if (!networkChecker.isNetworkAvailable()) {
             new Exception("Unavailable network");
+            callbacks.onTriggerConnectionError();
             return;
         }
 

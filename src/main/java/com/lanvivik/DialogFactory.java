@@ -36,7 +36,7 @@ public final class DialogFactory {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(container);

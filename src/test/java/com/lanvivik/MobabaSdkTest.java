@@ -24,12 +24,15 @@ import com.lanvivik.unity.MobabaSdkUnity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.FutureTask;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -129,6 +132,20 @@ public class MobabaSdkTest {
         StringBuilder expected = new StringBuilder();
         for (byte b : digest) expected.append(String.format("%02x", b));
         assertEquals(expected.toString(), page().sign(data));
+    }
+
+    @Test
+    public void thePageReadsTheLocalTimeOnTheTwentyFourHourClock() throws Exception {
+        startSdk();
+        TimeZone before = TimeZone.getDefault();
+        int offset = (18 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+        try {
+            String datetime = new JSONObject(page().getDeviceInfo()).getString("datetime");
+            assertTrue(datetime, Integer.parseInt(datetime.substring(11, 13)) >= 18);
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test

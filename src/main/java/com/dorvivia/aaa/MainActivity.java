@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 		//	Read file
 		if (path.startsWith("http://")) {
 			new ReadJSONFeed(path).execute();
-			// Wait until the background task has stored the JSON
+			// Wait until the background task has stored the JSON or failed
 			while(!json_loaded) {
 			}	
 		} else {
@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
- 		countBack++;
+ 		if (keyCode == KeyEvent.KEYCODE_BACK) countBack++;
 		if (countBack>2) {
 			finish();
 		}
@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 		AppConfig.AMAZON_SAFE = true;
 		if (galleryItems != null) readGalleryItems(galleryItems); else Log.d("JSON", "No galleryItems");
 		if (videoItems != null) readVideoItems(videoItems); else Log.d("JSON", "No videoItems");
-		if (adShowEvery <= 0) Log.d("JSON", "No adshowevery"); else if (adShowEvery>1||adShowEvery<100) AppConfig.AD_SHOW_EVERY = adShowEvery;
+		if (adShowEvery <= 0) Log.d("JSON", "No adshowevery"); else if (adShowEvery>1&&adShowEvery<100) AppConfig.AD_SHOW_EVERY = adShowEvery;
 		Log.d("JSON", "AppConfig.AMAZON_SAFE: "+getBool(AppConfig.AMAZON_SAFE));
 		Log.d("JSON", "AppConfig.SHARE_APP: "+getBool(AppConfig.SHARE_APP));
 		Log.d("JSON", "AppConfig.NUART_LINK: "+getBool(AppConfig.NUART_LINK));
@@ -272,6 +272,7 @@ public class MainActivity extends Activity {
 			while ((str = in.readLine()) != null) {
 				buf.append(str);
 			}
+			in.close();
 			json_loaded = true;
 		} catch (ClientProtocolException e) { e.printStackTrace(); 
 		} catch (IOException e) { e.printStackTrace(); }
@@ -311,6 +312,7 @@ public class MainActivity extends Activity {
      	        }
      	    } catch (ClientProtocolException e) { e.printStackTrace(); }
   			catch (IOException e) { e.printStackTrace(); }
+  			finally { MainActivity.json_loaded = true; }
     	    return null;
         }
     	

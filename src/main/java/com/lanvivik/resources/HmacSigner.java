@@ -1,5 +1,7 @@
 package com.lanvivik.resources;
 
+import android.util.Log;
+
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -46,8 +48,8 @@ public class HmacSigner {
              SecretKeySpec secretKeySpec = new SecretKeySpec(stringBuilder.getBytes(), "HmacSHA256");
             return computeHmac(secretKeySpec, str2);
         } catch (Exception e) {
-           new StringBuilder("MOBABA-SDK: ").append(tag);
-            e.getMessage();
+           Log.e(new StringBuilder("MOBABA-SDK: ").append(tag).toString(),
+            e.getMessage(), e);
             return str3;
         }
     }

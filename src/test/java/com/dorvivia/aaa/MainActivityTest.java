@@ -53,6 +53,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aFailedLoadShowsTheToastAndGoesOn() throws Exception {
+		MainActivity activity = start();
+		MainActivity.json_loaded = false;
+		Thread read = new Thread(() -> activity.readJSON("http://studio.example/hc2/blackandwhite/missing.JSON"));
+		read.setDaemon(true);
+		read.start();
+		read.join(30000);
+		assertFalse(read.isAlive());
+		TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+		assertEquals("Can't load JSON, internet problem", text.getText().toString());
+	}
+
+	@Test
 	public void splashShowsTheInterstitialAndTheMenuButton() {
 		MainActivity activity = start();
 		ShadowLog.reset();
@@ -64,6 +77,10 @@ public class MainActivityTest {
 	@Test
 	public void backAsksBeforeLeavingForTheRedirectPage() {
 		MainActivity activity = start();
+		for (int i = 0; i < 3; i++) {
+			activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		}
+		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.noButton).performClick();
