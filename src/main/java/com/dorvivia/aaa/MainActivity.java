@@ -306,7 +306,6 @@ public class MainActivity extends Activity {
      	            }
      	            isr.close();
      	            MainActivity.json = sb.toString();
-    				MainActivity.json_loaded = true;    				
      	        } else {
     				ShowToastBlue(toast, "Can't load JSON, internet problem", Gravity.CENTER, new Point(0,80));
      	        }
