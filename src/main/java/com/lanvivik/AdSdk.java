@@ -112,7 +112,7 @@ public class AdSdk {
             if (networkChecker.isNetworkAvailable()) {
                 AdIdTask tasker = new AdIdTask();
 
-                if (Build.VERSION.SDK_INT >= 11) { // Honeycomb
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Parallel execution.
                     tasker.context = AdSdk.activity;
                     tasker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -157,7 +157,6 @@ public class AdSdk {
 
             });
         } catch (Exception ex) {
-            activity.getApplicationContext();
             AdState.logMessage(ex.getMessage());
         }
     }
@@ -168,7 +167,6 @@ public class AdSdk {
      */
     protected final void initSdk() {
 
-        activity.getApplicationContext();
         AdState.logMessage("SDK init start.");
 
         try {
@@ -192,17 +190,15 @@ public class AdSdk {
             wSet.setJavaScriptEnabled(true);
             wSet.setJavaScriptCanOpenWindowsAutomatically(true);
 
-            if (Build.VERSION.SDK_INT >= 17) { // Jelly Bean MR1: only @JavascriptInterface methods are exposed
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // from here on only @JavascriptInterface methods are exposed
                 view.addJavascriptInterface(jsInterface, "external");
             }
 
             webView = view;
             holderDialog = DialogFactory.createDialog(activity, webView);
 
-            activity.getApplicationContext();
             AdState.logMessage("sdk-initialized");
         } catch (Exception ex) {
-            activity.getApplicationContext();
             AdState.logMessage(ex.getMessage());
         }
     }
@@ -211,7 +207,6 @@ public class AdSdk {
      * Loads the given URL in the web view on the UI thread.
      */
     protected final void loadPage(final String url) {
-        activity.getApplicationContext();
         AdState.logMessage("loadUrl " + url);
 
         try {
@@ -226,7 +221,6 @@ public class AdSdk {
             });
 
         } catch (Exception ex) {
-            activity.getApplicationContext();
             AdState.logMessage(ex.getMessage());
         }
     }
@@ -244,7 +238,6 @@ public class AdSdk {
      * Hides the ad dialog.
      */
     public void hideAd() {
-        activity.getApplicationContext();
         AdState.logMessage("hideAd");
 
         try {
@@ -258,7 +251,6 @@ public class AdSdk {
             });
             callbacks.onTriggerFinished();
         } catch (Exception ex) {
-            activity.getApplicationContext();
             AdState.logMessage(ex.getMessage());
         }
     }
@@ -313,7 +305,6 @@ public class AdSdk {
      * Displays the ad in a modal dialog.
      */
     public void showAd() {
-        activity.getApplicationContext();
         AdState.logMessage("showAd");
 
         this.showAd(0, new int[]{0, 1}, 0);
@@ -325,7 +316,6 @@ public class AdSdk {
      * @param placement A number representing the placement of the ad.
      */
     public void showAd(int placement) {
-        activity.getApplicationContext();
         AdState.logMessage("showAd with placement param");
 
         this.showAd(placement, new int[]{0, 1}, 0);
@@ -337,7 +327,6 @@ public class AdSdk {
      * @param placement A number representing the placement of the ad.
      */
     public void showAd(int placement, int[] offers) {
-        activity.getApplicationContext();
         AdState.logMessage("showAd with placement and offer params");
 
         this.showAd(placement, offers, 0);
@@ -352,14 +341,12 @@ public class AdSdk {
 
         // Check Network.
         if (!networkChecker.isNetworkAvailable()) {
-            new Exception("Unavailable network");
             callbacks.onTriggerConnectionError();
             return;
         }
 
         // Check Javascript.
         if (!jsAvailable) {
-            new Exception("Javascript is not available");
             callbacks.onTriggerNotAvailable();
             return;
         }
@@ -368,7 +355,6 @@ public class AdSdk {
         String parsedOffers = StreamUtils.intArrayToJson(offers).trim();
         String jsToExecute = jsCallbackName + "(" + placement + ",'" + parsedOffers + "', '" + retryCounter + "')";
 
-        activity.getApplicationContext();
         AdState.logMessage("executeJavascript: " + jsToExecute);
 
         try { // Execute Javascript.
@@ -376,7 +362,6 @@ public class AdSdk {
                 webView.loadUrl("javascript: " + jsToExecute);
             }
         } catch (Exception ex) {
-            activity.getApplicationContext();
             AdState.logMessage(ex.getMessage());
         }
 

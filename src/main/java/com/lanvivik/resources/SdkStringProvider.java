@@ -10,7 +10,6 @@ public final class SdkStringProvider {
         try {
             return OfferManager.buildAgentString();
         } catch (Exception e) {
-            e.getLocalizedMessage();
             return null;
         }
     }
