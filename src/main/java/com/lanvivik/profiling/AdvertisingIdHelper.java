@@ -9,12 +9,11 @@ public final class AdvertisingIdHelper {
     /**
      * Returns null if the info object has no getId method or the call throws.
      */
-    private static String readAdvertisingId(Object obj) {
-        String str = null;
+    private static String readAdvertisingId(Object info) {
         try {
-            return (String) new ReflectionHelper.MethodInvoker(obj, "getId").invoke();
+            return (String) new ReflectionHelper.MethodInvoker(info, "getId").invoke();
         } catch (Exception unused) {
-            return str;
+            return null;
         }
     }
 
@@ -24,8 +23,8 @@ public final class AdvertisingIdHelper {
      */
     private static boolean isGooglePlayAvailable(Context context) {
         try {
-             Object invoke = new ReflectionHelper.MethodInvoker(null, "isGooglePlayServicesAvailable").setStaticClass(Class.forName(googlePlayServicesClassName)).addArgument(Context.class, context).invoke();
-            if (invoke != null && ((Integer) invoke).intValue() == 0) {
+            Object resultCode = new ReflectionHelper.MethodInvoker(null, "isGooglePlayServicesAvailable").setStaticClass(Class.forName(googlePlayServicesClassName)).addArgument(Context.class, context).invoke();
+            if (resultCode != null && (Integer) resultCode == 0) {
                 return true;
             }
         } catch (Exception unused) {
@@ -40,9 +39,9 @@ public final class AdvertisingIdHelper {
     public static String getAdvertisingId(Context context) {
         if (isGooglePlayAvailable(context)) {
             try {
-                 Object invoke = new ReflectionHelper.MethodInvoker(null, "getAdvertisingIdInfo").setStaticClass(Class.forName(adIdentifierClassName)).addArgument(Context.class, context).invoke();
-                if (invoke != null) {
-                    return readAdvertisingId(invoke);
+                Object info = new ReflectionHelper.MethodInvoker(null, "getAdvertisingIdInfo").setStaticClass(Class.forName(adIdentifierClassName)).addArgument(Context.class, context).invoke();
+                if (info != null) {
+                    return readAdvertisingId(info);
                 }
             } catch (Exception unused) {
             }

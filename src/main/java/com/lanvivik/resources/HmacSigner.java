@@ -15,42 +15,40 @@ public class HmacSigner {
     /**
      * Returns "" if the key or algorithm is rejected.
      */
-    private static String computeHmac(SecretKeySpec secretKeySpec, String str) {
-        String bigInteger = "";
+    private static String computeHmac(SecretKeySpec key, String data) {
+        String hex = "";
         try {
-            Mac instance = Mac.getInstance("HmacSHA256");
-            instance.init(secretKeySpec);
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(key);
             // getBytes uses the platform default charset, so non-ASCII input can sign differently
             // across devices.
-            byte[] bytes = instance.doFinal(str.getBytes());
-            bigInteger = new BigInteger(1, bytes).toString(16);
+            byte[] digest = mac.doFinal(data.getBytes());
+            hex = new BigInteger(1, digest).toString(16);
             // Restores the leading zeros dropped by BigInteger: all 64 hex digits.
-            while (bigInteger.length() < 64) {
-                bigInteger = "0" + bigInteger;
+            while (hex.length() < 64) {
+                hex = "0" + hex;
             }
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return bigInteger;
+        return hex;
     }
 
     /**
-     * The key is str followed by the SDK string; a null SDK string is appended as the text "null".
+     * The key is appKey followed by the SDK string; a null SDK string is appended as the text "null".
      * Returns null on any failure.
      */
-    public static String sign(String str, String str2) {
-        String str3 = null;
+    public static String sign(String appKey, String data) {
         try {
-             String stringBuilder = new StringBuilder().append(str).append(SdkStringProvider.getSdkString()).toString();
+            String key = new StringBuilder().append(appKey).append(SdkStringProvider.getSdkString()).toString();
 
-             SecretKeySpec secretKeySpec = new SecretKeySpec(stringBuilder.getBytes(), "HmacSHA256");
-            return computeHmac(secretKeySpec, str2);
+            return computeHmac(new SecretKeySpec(key.getBytes(), "HmacSHA256"), data);
         } catch (Exception e) {
            Log.e(new StringBuilder("MOBABA-SDK: ").append(tag).toString(),
             e.getMessage(), e);
-            return str3;
+            return null;
         }
     }
 }
