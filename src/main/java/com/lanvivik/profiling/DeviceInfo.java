@@ -25,24 +25,24 @@ public final class DeviceInfo {
     public DeviceInfo(Context context) {
         this.context = context;
         try {
-             JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             this.locale = this.context.getResources().getConfiguration().locale;
             // Language comes from the JVM default locale while country comes from the resource
             // configuration, so the two can disagree.
             this.language = Locale.getDefault().getDisplayLanguage();
             this.country = this.context.getResources().getConfiguration().locale.getCountry();
             this.datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
-            jSONObject.accumulate("locale", this.locale.toString());
-            jSONObject.accumulate("language", this.language);
-            jSONObject.accumulate("country", this.country);
-            jSONObject.accumulate("datetime", this.datetime);
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("os_version", Build.VERSION.RELEASE);
-            jSONObject2.put("device_model", Build.MODEL);
-            jSONObject2.put("api_level", String.valueOf(Build.VERSION.SDK_INT));
+            json.accumulate("locale", this.locale.toString());
+            json.accumulate("language", this.language);
+            json.accumulate("country", this.country);
+            json.accumulate("datetime", this.datetime);
+            JSONObject version = new JSONObject();
+            version.put("os_version", Build.VERSION.RELEASE);
+            version.put("device_model", Build.MODEL);
+            version.put("api_level", String.valueOf(Build.VERSION.SDK_INT));
             // accumulate on a new object behaves like put here, since each key is added once.
-            jSONObject.accumulate("version", jSONObject2);
-            this.info = jSONObject;
+            json.accumulate("version", version);
+            this.info = json;
         } catch (JSONException e) {
             e.printStackTrace();
         }

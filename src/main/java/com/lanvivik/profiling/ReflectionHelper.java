@@ -10,14 +10,14 @@ public final class ReflectionHelper {
      * Walks up the superclass chain so inherited private or protected methods are found too;
      * reaching past the top class (null) ends the search with NoSuchMethodException.
      */
-    public static Method findDeclaredMethod(Class cls, String str, Class... clsArr) throws NoSuchMethodException {
+    public static Method findDeclaredMethod(Class cls, String name, Class... parameterTypes) throws NoSuchMethodException {
         if (cls == null) {
             throw new NoSuchMethodException();
         }
         try {
-            return cls.getDeclaredMethod(str, clsArr);
+            return cls.getDeclaredMethod(name, parameterTypes);
         } catch (NoSuchMethodException e) {
-            return findDeclaredMethod(cls.getSuperclass(), str, clsArr);
+            return findDeclaredMethod(cls.getSuperclass(), name, parameterTypes);
         }
     }
 
@@ -27,21 +27,21 @@ public final class ReflectionHelper {
      */
     public static final class MethodInvoker {
         private boolean accessible;
-        private List args;
+        private List<Object> args;
         private boolean isStatic;
-        private List paramTypes;
+        private List<Class> paramTypes;
         private final String methodName;
         private final Object target;
         private Class targetClass;
 
-        public MethodInvoker(Object obj, String str) {
-            this.target = obj;
-            this.methodName = str;
-            this.paramTypes = new ArrayList();
-            this.args = new ArrayList();
+        public MethodInvoker(Object target, String methodName) {
+            this.target = target;
+            this.methodName = methodName;
+            this.paramTypes = new ArrayList<Class>();
+            this.args = new ArrayList<Object>();
             // A null target leaves targetClass null, so invoke() fails with NoSuchMethodException
             // unless setStaticClass supplies a class.
-            this.targetClass = obj != null ? obj.getClass() : null;
+            this.targetClass = target != null ? target.getClass() : null;
         }
 
         /**
@@ -58,24 +58,24 @@ public final class ReflectionHelper {
          * The type must match the declared parameter type exactly, because lookup uses
          * getDeclaredMethod rather than assignability.
          */
-        public final MethodInvoker addArgument(Class cls, Object obj) {
-            this.paramTypes.add(cls);
-            this.args.add(obj);
+        public final MethodInvoker addArgument(Class type, Object value) {
+            this.paramTypes.add(type);
+            this.args.add(value);
             return this;
         }
 
         public final Object invoke() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-            Class[] clsArr = new Class[this.paramTypes.size()];
-            Method findDeclaredMethod = ReflectionHelper.findDeclaredMethod(this.targetClass, this.methodName, (Class[]) this.paramTypes.toArray(clsArr));
+            Class[] parameterTypes = this.paramTypes.toArray(new Class[this.paramTypes.size()]);
+            Method method = ReflectionHelper.findDeclaredMethod(this.targetClass, this.methodName, parameterTypes);
             // accessible is never set in this class, so setAccessible is not reached here.
             if (this.accessible) {
-                findDeclaredMethod.setAccessible(true);
+                method.setAccessible(true);
             }
-            Object[] toArray = this.args.toArray();
+            Object[] arguments = this.args.toArray();
             if (this.isStatic) {
-                return findDeclaredMethod.invoke(null, toArray);
+                return method.invoke(null, arguments);
             }
-            return findDeclaredMethod.invoke(this.target, toArray);
+            return method.invoke(this.target, arguments);
         }
     }
 

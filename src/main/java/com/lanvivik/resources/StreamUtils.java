@@ -17,15 +17,15 @@ public final class StreamUtils {
      */
     public static String readStream(InputStream inputStream) throws IOException {
         Writer stringWriter = new StringWriter();
-        char[] cArr = new char[2048];
+        char[] buffer = new char[2048];
         try {
             Reader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             while (true) {
-                int read = bufferedReader.read(cArr);
-                if (read == -1) {
+                int count = bufferedReader.read(buffer);
+                if (count == -1) {
                     return stringWriter.toString();
                 }
-                stringWriter.write(cArr, 0, read);
+                stringWriter.write(buffer, 0, count);
             }
         } finally {
             inputStream.close();
@@ -36,14 +36,14 @@ public final class StreamUtils {
      * Writes only the first two elements; missing ones are skipped, so a shorter or null array
      * yields fewer entries.
      */
-    public static String intArrayToJson(int[] iArr) {
-        JSONArray jSONArray = new JSONArray();
+    public static String intArrayToJson(int[] values) {
+        JSONArray array = new JSONArray();
         for (int i = 0; i < 2; i++) {
             try {
-                jSONArray.put(i, iArr[i]);
+                array.put(i, values[i]);
             } catch (Exception unused) {
             }
         }
-        return jSONArray.toString();
+        return array.toString();
     }
 }
