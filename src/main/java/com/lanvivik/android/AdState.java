@@ -32,9 +32,9 @@ public final class AdState {
      */
     public static void logMessage(String message) {
 
-        Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
-        String formattedDate = df.format(c);
+        Date now = Calendar.getInstance().getTime();
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
+        String formattedDate = format.format(now);
 
         Log.d("MOBABA-SDK", new StringBuilder().append(formattedDate).append(" - ").append(message).toString());
     }
@@ -80,31 +80,31 @@ public final class AdState {
         return placement;
     }
 
-    public static void setPlacement(int plc) {
-        placement = plc;
+    public static void setPlacement(int placement) {
+        AdState.placement = placement;
     }
 
     public static String getRequestInfo() {
         return requestInfo;
     }
 
-    public static void setRequestInfo(String _requestInfo) {
-        requestInfo = _requestInfo;
+    public static void setRequestInfo(String requestInfo) {
+        AdState.requestInfo = requestInfo;
     }
 
     public static String getSessionId() {
         return sessionId;
     }
 
-    public static void setSessionId(String _sessionId) {
-        sessionId = _sessionId;
+    public static void setSessionId(String sessionId) {
+        AdState.sessionId = sessionId;
     }
 
     public static void setActivated(boolean activated) {
         AdState.activated = activated;
     }
 
-    public static void setOfferMode(boolean isOfferModeActiveFlag) {
-        AdState.offerMode = isOfferModeActiveFlag;
+    public static void setOfferMode(boolean offerMode) {
+        AdState.offerMode = offerMode;
     }
 }

@@ -42,8 +42,8 @@ public final class BlacklistTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void a) {
-        super.onPostExecute(a);
+    protected final void onPostExecute(Void result) {
+        super.onPostExecute(result);
         if (webView.isActivated() && webView.isShown()) {
             webView.stopLoading();
         }
