@@ -30,15 +30,15 @@ public class InfoActivity extends Activity {
     }
 	
 	void setButtonFont(int view) {
-        Button personal_text=(Button)findViewById(view);
+        Button button=(Button)findViewById(view);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(),  AppConfig.BUTTON_FONT);
-        personal_text.setTypeface(myTypeface); 
+        button.setTypeface(myTypeface); 
 	}
 	
 	void setTextFont(int view) {
-        Button personal_text=(Button)findViewById(view);
+        Button button=(Button)findViewById(view);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(),  AppConfig.GAME_FONT);
-        personal_text.setTypeface(myTypeface); 
+        button.setTypeface(myTypeface); 
 	}
 	// UMENG ANALYTICS
 	@Override

@@ -38,6 +38,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -81,8 +82,8 @@ public class MainActivity extends Activity {
 			pInfo = getPackageManager().getPackageInfo(PACKAGE_NAME, 0);
 			VERSION_NAME = pInfo.versionName;
 			VERSION_CODE = pInfo.versionCode;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		// Get GUI elements and fonts 
@@ -145,24 +146,24 @@ public class MainActivity extends Activity {
 		if (countBack>2) {
 			finish();
 		}
-    	boolean is_back = true;
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
- 			final Dialog dialog1 = new Dialog(this);
- 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
- 			dialog1.setContentView(R.layout.aaa_alert);
- 			final Button yes = (Button) dialog1.findViewById(R.id.yesButton);
- 			final Button no = (Button) dialog1.findViewById(R.id.noButton);
+    	boolean handled = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+ 			final Dialog dialog = new Dialog(this);
+ 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+ 			dialog.setContentView(R.layout.aaa_alert);
+ 			final Button yes = (Button) dialog.findViewById(R.id.yesButton);
+ 			final Button no = (Button) dialog.findViewById(R.id.noButton);
  			no.setText(getString(R.string.cancel_button));
  			yes.setOnClickListener ( new View.OnClickListener() { public void onClick(View view) {
  				goRedirect(view);
  				finish();
  			} });
- 			no.setOnClickListener ( new View.OnClickListener()  { public void onClick(View view) { dialog1.dismiss(); }  });
- 			dialog1.show();
+ 			no.setOnClickListener ( new View.OnClickListener()  { public void onClick(View view) { dialog.dismiss(); }  });
+ 			dialog.show();
 		} else {
-			is_back = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return is_back;
+		return handled;
 	}
     
 	public void goRedirect(View view) {
@@ -186,9 +187,9 @@ public class MainActivity extends Activity {
 	}
 	
 	void setButtonFont(int view) {
-        Button personal_text=(Button)findViewById(view);
+        Button button=(Button)findViewById(view);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(),  AppConfig.BUTTON_FONT);
-        personal_text.setTypeface(myTypeface); 
+        button.setTypeface(myTypeface); 
 	}
 	
 	public String getBool(boolean b) {
@@ -293,7 +294,7 @@ public class MainActivity extends Activity {
      	        HttpResponse response = httpClient.execute(httpGet);       
      	        StatusLine statusLine = response.getStatusLine();
      	        int statusCode = statusLine.getStatusCode();
-     	        if(statusCode == 200){
+     	        if(statusCode == HttpStatus.SC_OK){
      	 
      	            HttpEntity entity = response.getEntity();
      	            InputStream isr = entity.getContent();
@@ -318,7 +319,7 @@ public class MainActivity extends Activity {
         protected void onPostExecute(Void unused) { }
     }
     
-    void ShowToastBlue(Toast toast, String text, int gravity, android.graphics.Point position) {  
+    void ShowToastBlue(Toast toast, String text, int gravity, Point position) {  
         LayoutInflater inflater = getLayoutInflater();  
         View layout = inflater.inflate(R.layout.aaa_blue_toast, (ViewGroup) findViewById(R.id.toast_layout_root));  
         TextView textView = (TextView) layout.findViewById(R.id.toast_text);  
@@ -328,7 +329,7 @@ public class MainActivity extends Activity {
         toast.setGravity(gravity, position.x, position.y);  
         toast.setDuration(Toast.LENGTH_LONG);  
         toast.setView(layout);  
-        if (toast.getView().isShown() == false) toast.show();
+        if (!toast.getView().isShown()) toast.show();
     }
     
 	// UMENG ANALYTICS
