@@ -46,8 +46,7 @@ public class HmacSigner {
 
             return computeHmac(new SecretKeySpec(key.getBytes(), "HmacSHA256"), data);
         } catch (Exception e) {
-           Log.e(new StringBuilder("MOBABA-SDK: ").append(tag).toString(),
-            e.getMessage(), e);
+            Log.e(new StringBuilder("MOBABA-SDK: ").append(tag).toString(), e.getMessage(), e);
             return null;
         }
     }
